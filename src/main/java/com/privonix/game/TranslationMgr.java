@@ -127,6 +127,7 @@ public class TranslationMgr {
                                 if (data.has("translation_json")){
                                     String translation_json = data.getString("translation_json");
                                     if (translation_json != null && !translation_json.isEmpty()){
+                                        NativeMethods.getInstance().setTranslation(translation_json);
                                     }
                                 }
                             }

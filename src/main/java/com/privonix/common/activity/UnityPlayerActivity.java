@@ -118,6 +118,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onConfigurationChanged(newConfig);
         if (this.mUnityPlayer != null && isHasUnityPlayerMethodByName("configurationChanged")) {
             try {
                 final Method m_ConfigurationChangedMethod = this.m_UnityPlayerClass.getMethod("configurationChanged", Configuration.class);
@@ -135,6 +136,7 @@ public class UnityPlayerActivity extends Activity {
         // or the call throws.
         this.requestWindowFeature(1);
         super.onCreate(savedInstanceState);
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onCreate(savedInstanceState, this);
         // The rewritten command line is written back into the intent before the player can read
         // it. The default keeps the value unchanged, including null.
         final String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
@@ -145,6 +147,9 @@ public class UnityPlayerActivity extends Activity {
         this.wakeLock.acquire();
         initUnityPlayerMethods();
         setContentView(R.layout.activity_game);
+        gameFrame = findViewById(R.id.game_frame);
+        mUnityPlayer = new UnityPlayer(this);
+        gameFrame.addView(mUnityPlayer);
         mAdBannerLiner = (LinearLayout) findViewById(R.id.banner_liner);
         GameEvent.checkCacheEvent();
 
@@ -316,6 +321,7 @@ public class UnityPlayerActivity extends Activity {
                 ex.printStackTrace();
             }
         }
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onDestroy();
         super.onDestroy();
     }
 
@@ -336,6 +342,7 @@ public class UnityPlayerActivity extends Activity {
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onKeyDown(keyCode, event);
         if (this.mUnityPlayer != null && isHasUnityPlayerMethodByName("injectEvent")) {
             try {
                 final Method m_InjectEventMethod = this.m_UnityPlayerClass.getMethod("injectEvent", InputEvent.class);
@@ -349,6 +356,7 @@ public class UnityPlayerActivity extends Activity {
 
     @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent event) {
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onKeyUp(keyCode, event);
         if (this.mUnityPlayer != null && isHasUnityPlayerMethodByName("injectEvent")) {
             try {
                 final Method m_InjectEventMethod = this.m_UnityPlayerClass.getMethod("injectEvent", InputEvent.class);
@@ -377,11 +385,13 @@ public class UnityPlayerActivity extends Activity {
     protected void onNewIntent(final Intent intent) {
         // Replaces the stored intent so later getIntent calls see the newest one.
         this.setIntent(intent);
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onNewIntent(intent);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onPause();
         if (this.mUnityPlayer != null && isHasUnityPlayerMethodByName("pause")) {
             try {
                 final Method m_PauseMethod = this.m_UnityPlayerClass.getMethod("pause");
@@ -395,6 +405,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onResume();
         if (this.mUnityPlayer != null && isHasUnityPlayerMethodByName("resume")) {
             try {
                 final Method m_ResumeMethod = this.m_UnityPlayerClass.getMethod("resume");
@@ -408,6 +419,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onStart();
         // The method is looked up even when there is no player, but it is invoked only when there
         // is one.
         if (isHasUnityPlayerMethodByName("start")) {
@@ -425,6 +437,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onReStart();
         // Repeats the cached-event check from onCreate when returning from the stopped state.
         GameEvent.checkCacheEvent();
     }
@@ -432,6 +445,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onStop();
         if (isHasUnityPlayerMethodByName("stop")) {
             try {
                 final Method m_StopMethod = this.m_UnityPlayerClass.getMethod("stop");
@@ -479,6 +493,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     public void onWindowFocusChanged(final boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        SdkCommon.getInstance().mActivityLifeCycle.activity_onWindowFocusChanged(hasFocus);
         if (this.mUnityPlayer != null && isHasUnityPlayerMethodByName("windowFocusChanged")) {
             try {
                 final Method m_FocusChangedMethod = this.m_UnityPlayerClass.getMethod("windowFocusChanged", Boolean.TYPE);

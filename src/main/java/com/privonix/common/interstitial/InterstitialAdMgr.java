@@ -100,7 +100,7 @@ public class InterstitialAdMgr {
                 return;
             } else {
                 AdEventReport loadTimeoutEventReport = new AdEventReport(
-                        "ad_load_reward", 3,
+                        AdEventReport.AD_LOAD_INTER, 3,
                         "加载插屏广告超时，并且可以继续加载");
                 loadTimeoutEventReport.adType = AdType.INTER;
                 loadTimeoutEventReport.timeout = AdPlugin.getInstance().getLoadAdTimeout();
@@ -116,7 +116,7 @@ public class InterstitialAdMgr {
         // refer to this load.
         mCurrentInterPosId = mInterstitialPosIds.get(interstitialPosIndex);
         AdEventReport loadRealEventReport = new AdEventReport(
-                "ad_load_reward", 4,
+                AdEventReport.AD_LOAD_INTER, 4,
                 "正式开始加载插屏广告");
         loadRealEventReport.adType = AdType.INTER;
         loadRealEventReport.adPosId = mCurrentInterPosId;
