@@ -20,14 +20,19 @@ public class LoadInterAdCallback extends InterstitialAdLoadCallback {
         this.adEventReport = adEventReport;
     }
 
-    @Override
-    public void onAdLoaded(InterstitialAd interstitialAd) {
-        AdEventReport adLoadReport = new AdEventReport(AdEventReport.AD_LOAD_INTER, 5, "加载插屏广告成功回调");
+    private AdEventReport newReport(int contentId, String contentDesc) {
+        AdEventReport adLoadReport = new AdEventReport(AdEventReport.AD_LOAD_INTER, contentId, contentDesc);
         adLoadReport.adType = AdType.INTER;
         adLoadReport.adPosId = adEventReport.adPosId;
         adLoadReport.adPosIndex = adEventReport.adPosIndex;
         adLoadReport.callbackHashcode = adEventReport.callbackHashcode;
         adLoadReport.timeout = AdPlugin.getInstance().getLoadAdTimeout();
+        return adLoadReport;
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        AdEventReport adLoadReport = newReport(5, "加载插屏广告成功回调");
         adLoadReport.setAdapterResponseInfo(interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo());
         // Checked before the stored ad is replaced, so 1 means a loaded ad is overwritten.
         if (InterstitialAdMgr.getInstance().isInterstitialAdAvailable()) {
@@ -53,12 +58,7 @@ public class LoadInterAdCallback extends InterstitialAdLoadCallback {
         // Cleared first, since this path may start the next load at once.
         InterstitialAdMgr.getInstance().resetAdFlag();
 
-        AdEventReport adLoadReport = new AdEventReport(AdEventReport.AD_LOAD_INTER, 6, "加载插屏广告失败回调");
-        adLoadReport.adType = AdType.INTER;
-        adLoadReport.adPosId = adEventReport.adPosId;
-        adLoadReport.adPosIndex = adEventReport.adPosIndex;
-        adLoadReport.callbackHashcode = adEventReport.callbackHashcode;
-        adLoadReport.timeout = AdPlugin.getInstance().getLoadAdTimeout();
+        AdEventReport adLoadReport = newReport(6, "加载插屏广告失败回调");
         adLoadReport.errorTostring = loadAdError.toString();
 
         // Try the backup id; once every id failed, the index wraps to 0 and the caller is told.
