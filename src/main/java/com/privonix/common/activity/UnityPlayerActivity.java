@@ -542,9 +542,9 @@ public class UnityPlayerActivity extends Activity {
                     if (parmas.has("bottom"))
                         bottom = parmas.getInt("bottom");
                     if (parmas.has("width"))
-                        width = parmas.getInt("width");
+                        width = AppUtils.dip2px(UnityPlayer.currentActivity, parmas.getInt("width"));
                     if (parmas.has("height"))
-                        height = parmas.getInt("height");
+                        height = AppUtils.dip2px(UnityPlayer.currentActivity, parmas.getInt("height"));
                     if (parmas.has("pos"))
                         pos = parmas.getString("pos");
                     int iPos = Gravity.CENTER;
@@ -559,7 +559,7 @@ public class UnityPlayerActivity extends Activity {
                     } else if (pos.equals("center")) {
                         iPos = Gravity.CENTER;
                     }
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppUtils.dip2px(UnityPlayer.currentActivity, width), AppUtils.dip2px(UnityPlayer.currentActivity, height));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                     layoutParams.gravity = iPos;
                     layoutParams.setMargins(AppUtils.dip2px(UnityPlayer.currentActivity, left), AppUtils.dip2px(UnityPlayer.currentActivity, top), AppUtils.dip2px(UnityPlayer.currentActivity, right), AppUtils.dip2px(UnityPlayer.currentActivity, bottom));
                     mContainerInterstitialAdView.setLayoutParams(layoutParams);

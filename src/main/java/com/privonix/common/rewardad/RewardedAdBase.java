@@ -108,8 +108,8 @@ public class RewardedAdBase implements IRewardAd {
         //上报事件
         adEventReport.logEventReport();
 
-        // Any call within 4 seconds of the last call that passed this check is rejected, even when
-        // no load is in flight.
+        // Any call within 4 seconds of the last call that passed this check is rejected, until
+        // resetLoadAdFlag ends that load.
         if(System.currentTimeMillis()/1000-m_CurrLoadRewardTime<4){
             AdPlugin.printLog("加载激励广告 1秒内限制加载广告");
             return false;
@@ -166,12 +166,13 @@ public class RewardedAdBase implements IRewardAd {
     }
 
     /**
-     * Clearing the start time with the flag lets the next load pass the in-flight check right
-     * away.
+     * Clearing the start times with the flag lets the next load, such as the retry with the
+     * backup id, pass the 4-second and in-flight checks right away.
      */
     public void resetLoadAdFlag(){
         mIsLoadRewardedAdIng=false;
         mCurrentLoadRewardedAdTime=0;
+        m_CurrLoadRewardTime=0;
     }
 
 
