@@ -1,0 +1,93 @@
+package com.privonix.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.Settings;
+import android.view.WindowManager;
+
+import com.privonix.common.SdkTestBase;
+import com.privonix.common.utils.notch.GDAndroidPNotch;
+import com.privonix.common.utils.notch.GDHuaweiNotch;
+import com.privonix.common.utils.notch.GDOppoNotch;
+import com.privonix.common.utils.notch.GDVivoNotch;
+import com.privonix.common.utils.notch.GDXiaomiNotch;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NotchTest extends SdkTestBase {
+
+    @Test
+    public void brandsPickTheirRules() {
+        Object[][] cases = {{"Redmi", "Xiaomi", GDXiaomiNotch.class}, {"HUAWEI", "HUAWEI", GDHuaweiNotch.class},
+                {"HONOR", "HONOR", GDHuaweiNotch.class}, {"OPPO", "OPPO", GDOppoNotch.class}, {"vivo", "vivo", GDVivoNotch.class},
+                {"BBK", "BBK", GDVivoNotch.class}, {"google", "Google", GDAndroidPNotch.class}};
+        for (Object[] c : cases) {
+            ShadowBuild.setBrand((String) c[0]);
+            ShadowBuild.setManufacturer((String) c[1]);
+            assertEquals(c[2], GDNotchFactory.getInstance().getBrandNotch().getClass());
+        }
+    }
+
+    @Test
+    public void oppoNotchReachesTheGameAsShareOfScreenHeight() throws Exception {
+        ShadowBuild.setBrand("OPPO");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
+        launch();
+        List<String> sent = received("setNotchInfo");
+        assertEquals(1, sent.size());
+        JSONObject info = new JSONObject(sent.get(0));
+        assertTrue(info.getBoolean("isNotch"));
+        assertTrue(info.getBoolean("isVertical"));
+        assertEquals(80 / AppUtils.getScreenHeight(activity), info.getDouble("height"), 1e-6);
+
+        NotchPhoneUtils.setFullScreen(activity);
+        idle();
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
+                activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
+    }
+
+    @Test
+    public void huaweiHiddenNotchXiaomiPropertyAndStatusBar() {
+        launch();
+        List<Object> heard = new ArrayList<>();
+        ShadowBuild.setBrand("HUAWEI");
+        Settings.Secure.putInt(activity.getContentResolver(), "display_notch_status", 1);
+        NotchPhoneUtils.IsHideDisplayArea(activity, heard::add);
+        idle();
+        assertEquals(List.of(true), heard);
+
+        // Xiaomi reads ro.miui.notch and takes the status bar height as its notch height.
+        ShadowBuild.setBrand("Redmi");
+        ShadowBuild.setManufacturer("Xiaomi");
+        heard.clear();
+        SystemPropertiesUtils.setProperty("ro.miui.notch", "1");
+        NotchPhoneUtils.hasNotch(activity, heard::add);
+        NotchPhoneUtils.getNotchScreenHeight(activity, new NotchPhoneUtils.OnCutoutDetailListener() {
+            public void isHasCutout(boolean isCutout) {
+            }
+
+            public void onCutout(float heightInPx) {
+                heard.add(heightInPx);
+            }
+        });
+        int statusBar = activity.getResources().getDimensionPixelSize(
+                activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        assertTrue(statusBar > 0);
+        assertEquals(List.of(true, (float) statusBar), heard);
+        assertEquals(statusBar, NotchPhoneUtils.getStatusBarHeight(activity));
+
+        assertEquals(1, SystemPropertiesUtils.getProperty("ro.miui.notch", 0));
+        assertEquals("1", SystemPropertiesUtils.getProperty("ro.miui.notch", "0"));
+        assertEquals(5, SystemPropertiesUtils.getProperty("ro.missing", 5));
+        assertEquals("none", SystemPropertiesUtils.getProperty("ro.missing", "none"));
+    }
+}
