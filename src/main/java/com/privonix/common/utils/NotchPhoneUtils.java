@@ -6,7 +6,6 @@ import android.os.Build;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.privonix.common.utils.notch.GDAndroidPNotch;
 import com.privonix.common.utils.notch.notchInterface.GDINotch;
 
 import java.io.File;
@@ -76,11 +75,11 @@ public class NotchPhoneUtils {
      */
     public static void IsHideDisplayArea(Activity activity,
                                          final OnIsHideDisplayAreaListener onIsHideDisplayAreaListener) {
-        // On P+ the platform check (with Huawei's setting) reports through the listener.
+        // On P+ the result is left to the brand implementation to report through the listener.
         // Below P, the returned boolean is passed to the listener here. The listener must be
         // non-null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            new GDAndroidPNotch().isHideDisplayArea(activity, onIsHideDisplayAreaListener);
+            GDNotchFactory.getInstance().getBrandNotch().isHideDisplayArea(activity, onIsHideDisplayAreaListener);
         } else {
             onIsHideDisplayAreaListener.isHideDisplayArea(GDNotchFactory.getInstance().getBrandNotch().isHideDisplayArea(activity, onIsHideDisplayAreaListener));
         }

@@ -1,6 +1,7 @@
 package com.privonix.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,11 +60,15 @@ public class NotchTest extends SdkTestBase {
     public void huaweiHiddenNotchXiaomiPropertyAndStatusBar() {
         launch();
         List<Object> heard = new ArrayList<>();
-        ShadowBuild.setBrand("HUAWEI");
-        Settings.Secure.putInt(activity.getContentResolver(), "display_notch_status", 1);
+        // Other brands on P+: the platform check answers; with no cutout the area counts as hidden.
         NotchPhoneUtils.IsHideDisplayArea(activity, heard::add);
         idle();
         assertEquals(List.of(true), heard);
+        // Huawei's rule reads its hidden-notch setting.
+        ShadowBuild.setBrand("HUAWEI");
+        assertFalse(GDNotchFactory.getInstance().getBrandNotch().isHideDisplayArea(activity, null));
+        Settings.Secure.putInt(activity.getContentResolver(), "display_notch_status", 1);
+        assertTrue(GDNotchFactory.getInstance().getBrandNotch().isHideDisplayArea(activity, null));
 
         // Xiaomi reads ro.miui.notch and takes the status bar height as its notch height.
         ShadowBuild.setBrand("Redmi");
