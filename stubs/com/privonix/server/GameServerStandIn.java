@@ -52,10 +52,6 @@ public class GameServerStandIn {
         return s;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
     }

@@ -18,7 +18,7 @@ public final class ConsentInformation {
             OnConsentInfoUpdateFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ConsentSettings.updateFails) {
-                onFailure.onConsentInfoUpdateFailure(new FormError(1, "Update failed"));
+                onFailure.onConsentInfoUpdateFailure(new FormError("Update failed"));
             } else {
                 status = ConsentSettings.statusAfterUpdate;
                 onSuccess.onConsentInfoUpdateSuccess();

@@ -1,17 +1,11 @@
-// Stand-in for Google's consent SDK FormError: an error code and a message.
+// Stand-in for Google's consent SDK FormError: a message.
 package com.google.android.ump;
 
 public final class FormError {
-    private final int errorCode;
     private final String message;
 
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
+    public FormError(String message) {
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getMessage() {

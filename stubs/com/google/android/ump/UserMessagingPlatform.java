@@ -22,7 +22,7 @@ public final class UserMessagingPlatform {
                     listener.onConsentFormDismissed(null);
                 }));
             } else {
-                onFailure.onConsentFormLoadFailure(new FormError(3, "No consent form available"));
+                onFailure.onConsentFormLoadFailure(new FormError("No consent form available"));
             }
         });
     }

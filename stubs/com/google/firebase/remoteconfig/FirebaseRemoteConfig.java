@@ -54,7 +54,7 @@ public class FirebaseRemoteConfig {
         return value != null ? value : "";
     }
 
-    /** Reads the xml at once, replacing the defaults; the task fails if it cannot be read. */
+    /** Reads the xml at once, replacing the defaults; the task completes either way. */
     public Task<Void> setDefaultsAsync(int xmlResId) {
         Task<Void> task = new Task<>();
         Map<String, String> read = new HashMap<>();
@@ -75,10 +75,10 @@ public class FirebaseRemoteConfig {
             synchronized (this) {
                 defaults = read;
             }
-            post(() -> task.complete(true, null));
         } catch (Exception e) {
-            post(() -> task.complete(false, null));
+            // the defaults stay as they were
         }
+        post(task::complete);
         return task;
     }
 
@@ -86,19 +86,16 @@ public class FirebaseRemoteConfig {
         listeners.add(listener);
     }
 
-    /** The result is true when the active values changed. */
     private Task<Boolean> activateLater(boolean fetch) {
         Task<Boolean> task = new Task<>();
         post(() -> {
-            boolean changed;
             synchronized (this) {
                 if (fetch) {
                     fetched = new HashMap<>(published);
                 }
-                changed = !fetched.equals(active);
                 active = new HashMap<>(fetched);
             }
-            task.complete(true, changed);
+            task.complete();
         });
         return task;
     }

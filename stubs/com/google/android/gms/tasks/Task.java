@@ -1,6 +1,6 @@
-// Stand-in for the Play services Task (a result that arrives later): complete(), called by the
-// stand-ins on the main looper, stores the outcome and calls the listeners; later listeners are
-// called too, posted to the main looper.
+// Stand-in for the Play services Task (work that ends later): complete(), called by the
+// stand-ins on the main looper, calls the listeners; later listeners are called too, posted to
+// the main looper.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -11,8 +11,6 @@ import java.util.List;
 
 public class Task<T> {
     private List<OnCompleteListener<T>> listeners = new ArrayList<>();
-    private boolean successful;
-    private T result;
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         synchronized (this) {
@@ -25,15 +23,7 @@ public class Task<T> {
         return this;
     }
 
-    public synchronized boolean isSuccessful() {
-        return successful;
-    }
-
-    public synchronized T getResult() {
-        return result;
-    }
-
-    public void complete(boolean success, T value) {
+    public void complete() {
         List<OnCompleteListener<T>> toCall;
         synchronized (this) {
             if (listeners == null) {
@@ -41,8 +31,6 @@ public class Task<T> {
             }
             toCall = listeners;
             listeners = null;
-            successful = success;
-            result = value;
         }
         for (OnCompleteListener<T> listener : toCall) {
             listener.onComplete(this);

@@ -91,7 +91,7 @@ public class FloatsTest extends SdkTestBase {
         assertEquals(Uri.parse("mailto:support@example.com"), mail.getData());
 
         activity.setFeedBackGravity(Gravity.TOP, 10, 20);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((View) icon.getParent()).getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((View) settings.getParent()).getLayoutParams();
         assertEquals(Gravity.TOP, params.gravity);
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(10 * density), params.leftMargin);

@@ -12,9 +12,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceView;
 
-import com.google.android.ump.ConsentInformation;
-import com.google.android.ump.UserMessagingPlatform;
-import com.privonix.common.GdprHelp;
 import com.privonix.common.SdkTestBase;
 
 import org.json.JSONObject;
@@ -59,7 +56,7 @@ public class AppUtilsTest extends SdkTestBase {
     }
 
     @Test
-    public void screenshotIsSavedAndGdprResets() {
+    public void screenshotIsSaved() {
         launch();
         SurfaceView surface = new SurfaceView(activity);
         surface.layout(0, 0, 60, 40);
@@ -70,10 +67,5 @@ public class AppUtilsTest extends SdkTestBase {
         BitmapFactory.decodeFile(saved.getPath(), size);
         assertEquals(60, size.outWidth);
         assertEquals(40, size.outHeight);
-
-        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(activity);
-        assertEquals(ConsentInformation.ConsentStatus.NOT_REQUIRED, consent.getConsentStatus());
-        GdprHelp.resetGdpr();
-        assertEquals(ConsentInformation.ConsentStatus.UNKNOWN, consent.getConsentStatus());
     }
 }

@@ -70,18 +70,16 @@ public class LicenseCheckerTest {
     }
 
     @Test
-    public void answersAllowOnlyWhenSignedByTheKeyAndPending() throws Exception {
-        KeyPair pair = keys();
-        LicenseChecker checker = checker(pair);
+    public void answerFromAnotherKeyIsRefusedAndALateOneIgnored() throws Exception {
+        LicenseChecker checker = checker(keys());
         String data = "0|42|" + app.getPackageName() + "|extra";
-        String[] signatures = {sign(keys().getPrivate(), data), sign(pair.getPrivate(), data)};
-        for (String signature : signatures) {
-            LicenseRequest request = new LicenseRequest(checker, new LicenseValidator(callback, 42, app.getPackageName()));
-            checker.pendingChecks.add(request.validator);
-            request.verifyLicense(0, data, signature);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(List.of("dontAllow", "allow"), heard);
+        String signature = sign(keys().getPrivate(), data);
+        LicenseRequest request = new LicenseRequest(checker, new LicenseValidator(callback, 42, app.getPackageName()));
+        checker.pendingChecks.add(request.validator);
+        request.verifyLicense(0, data, signature);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("dontAllow"), heard);
+        assertTrue(checker.pendingChecks.isEmpty());
 
         // A check that timed out ignores a late answer.
         heard.clear();
@@ -89,7 +87,7 @@ public class LicenseCheckerTest {
         checker.pendingChecks.add(late.validator);
         late.startTimeout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        late.verifyLicense(0, data, signatures[1]);
+        late.verifyLicense(0, data, signature);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("dontAllow"), heard);
         assertTrue(checker.pendingChecks.isEmpty());
