@@ -82,11 +82,12 @@ public abstract class SdkTestBase {
 
     /** What the game's scripts received for that method, oldest first. */
     protected static List<String> received(String method) {
+        String prefix = "NativeMethods." + method + "(";
         List<String> found = new ArrayList<>();
         synchronized (UnityPlayer.messages) {
             for (String message : UnityPlayer.messages) {
-                if (message.startsWith("NativeMethods." + method + "(")) {
-                    found.add(message.substring(method.length() + 15, message.length() - 1));
+                if (message.startsWith(prefix)) {
+                    found.add(message.substring(prefix.length(), message.length() - 1));
                 }
             }
         }
