@@ -7,6 +7,7 @@ import com.google.firebase.remoteconfig.ConfigUpdateListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.privonix.common.utils.AppUtils;
 import com.privonix.common.utils.ResourceUtils;
 import com.privonix.common.utils.SpUtil;
@@ -108,10 +109,10 @@ public class AdController {
         if (!TextUtils.isEmpty(ad_controller)) {
             try {
                 AdPlugin.printLog("adControllerJson = " + ad_controller);
-                // The raw string is saved before parsing, so it is stored even if parsing then
-                // fails.
-                SpUtil.getInstance().putString("ad_controller", ad_controller);
                 AdPlugin.m_AdController = new Gson().fromJson(ad_controller, AdController.class);
+                // The raw string is saved once Gson has read it, so the next launch's init never
+                // meets a value that fails to parse.
+                SpUtil.getInstance().putString("ad_controller", ad_controller);
                 // Keeps the raw JSON so keys without a matching field stay readable.
                 AdPlugin.m_AdController.jsonObject = new JSONObject(ad_controller);
 
@@ -119,7 +120,7 @@ public class AdController {
                 if (!TextUtils.isEmpty(AdPlugin.m_AdController.tiShenVersion) && AdPlugin.m_AdController.tiShenVersion.equals(AppUtils.getVersionName())) {
                     AdPlugin.m_AdController.isTiShen = true;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
             }
         } else {

@@ -80,7 +80,8 @@ public class AdPlugin extends AdPluginImpl {
             public void onFinish() {
                 // Order: controller first, then both rewarded managers, then interstitial and both
                 // native interstitials. The splash callback fires right after the loads are
-                // started, not when they complete.
+                // started, not when they complete. It is the one this call was given, which
+                // onRestart's clearing of the held field does not take away.
                 m_AdController.initAdController();
                 RewardedAdMgr.getInstance().loadRewardedVideo(new ILoadRewardVideoAdCallback() {
                     @Override
@@ -98,7 +99,7 @@ public class AdPlugin extends AdPluginImpl {
                 InterstitialAdMgr.getInstance().loadInterstitialAd(null);
                 NativeInterMgr.getInstance().loadNativeInterAd(null);
                 NativeInterSmallMgr.getInstance().loadNativeInterAd(null);
-                splashCallback.onSplashFinish();
+                iSplashCallback.onSplashFinish();
 
                 // The advertising ID is cached in SpUtil and fetched only when missing. The fetch
                 // runs on a new thread because getAdvertisingIdInfo blocks.

@@ -76,6 +76,7 @@ public class TranslationMgr {
                         }
                     }else {
                         Log.d("UploadBeforeTranslation","response.message() = "+response.message());
+                        response.close();
                     }
                 }
             });
@@ -134,6 +135,8 @@ public class TranslationMgr {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        response.close();
                     }
                 }
             });

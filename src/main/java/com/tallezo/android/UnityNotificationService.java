@@ -1,5 +1,6 @@
 package com.tallezo.android;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.job.JobParameters;
@@ -52,7 +53,7 @@ public class UnityNotificationService extends JobService {
             }
             TaskStackBuilder builder = TaskStackBuilder.create(app);
             builder.addNextIntent(intent);
-            PendingIntent pending_intent = PendingIntent.getActivity(app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending_intent = PendingIntent.getActivity(app, extra_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder_notification = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.println(Log.INFO, "UnityPlayer", "Using notification channel: " + noti_channel_id);
@@ -84,8 +85,9 @@ public class UnityNotificationService extends JobService {
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                // Sound, vibration and lights are always enabled
-                builder_notification.setDefaults(7);
+                // Sound, vibration and lights as the job asks
+                builder_notification.setDefaults((extra_sound ? Notification.DEFAULT_SOUND : 0)
+                        | (extra_vibrate ? Notification.DEFAULT_VIBRATE : 0) | (extra_lights ? Notification.DEFAULT_LIGHTS : 0));
             }
 
             mgr.notify(extra_id, builder_notification.build());

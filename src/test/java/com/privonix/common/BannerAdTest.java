@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
 import com.privonix.common.activity.UnityPlayerActivity;
 import com.privonix.common.banner.BannerAdMgr;
 import com.privonix.common.sdkenum.BannerPosEnum;
@@ -59,11 +61,17 @@ public class BannerAdTest extends SdkTestBase {
         SdkCommon.getInstance().adPlugin.showBanner();
         idle();
         assertEquals(View.VISIBLE, UnityPlayerActivity.mAdBannerFrame.getVisibility());
+        Field paidListener = mgr.mBannerAdView.getClass().getDeclaredField("paidListener");
+        paidListener.setAccessible(true);
+        OnPaidEventListener firstPaid = (OnPaidEventListener) paidListener.get(mgr.mBannerAdView);
         SdkCommon.getInstance().adPlugin.destroyBanner();
         idle();
         assertEquals(0, UnityPlayerActivity.mAdBannerLiner.getChildCount());
         assertNull(mgr.mBannerAdView);
         assertEquals(View.GONE, UnityPlayerActivity.mAdBannerFrame.getVisibility());
+        // Revenue heard after the banner is gone is still reported for the banner that earned it.
+        firstPaid.onPaidEvent(new AdValue("banner-main"));
+        waitFor(() -> server.events.get(GameServerStandIn.AD_PAID_PATH).size() == 2);
 
         SdkCommon.getInstance().adPlugin.loadAndShowBanner(BannerPosEnum.BOTTOM, 0, 0);
         idle();

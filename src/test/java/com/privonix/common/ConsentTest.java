@@ -49,6 +49,19 @@ public class ConsentTest extends SdkTestBase {
     }
 
     @Test
+    public void splashFinishesWhenTheActivityRestartsDuringConsent() {
+        ConsentSettings.formAvailable = true;
+        ConsentSettings.statusAfterUpdate = ConsentStatus.REQUIRED;
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).create().start().resume().pause().stop();
+        activity = controller.get();
+        assertEquals(ConsentStatus.UNKNOWN, info.getConsentStatus());
+        controller.restart().start().resume();
+        idle();
+        assertEquals(ConsentStatus.OBTAINED, info.getConsentStatus());
+        assertFlowFinished();
+    }
+
+    @Test
     public void failedUpdateStillFinishes() {
         ConsentSettings.updateFails = true;
         launch();

@@ -59,6 +59,13 @@ public class RemoteConfigTest extends SdkTestBase {
         assertEquals(9, AdPlugin.m_AdController.loadAdTimeout);
         assertFalse(AdPlugin.m_AdController.isTiShen);
         assertTrue(received("updateCRemoteConfig").contains("{\"c\":3}"));
+
+        // A value of the wrong type keeps the applied controller and is not stored.
+        FirebaseRemoteConfig.publish("ad_controller", "{\"loadAdTimeout\":\"soon\"}");
+        idle();
+        assertEquals(9, AdPlugin.m_AdController.loadAdTimeout);
+        AdPlugin.init();
+        assertEquals(9, AdPlugin.m_AdController.loadAdTimeout);
     }
 
     @Test

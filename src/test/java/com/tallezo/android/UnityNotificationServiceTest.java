@@ -46,11 +46,10 @@ public class UnityNotificationServiceTest {
         UnityNotificationService service = Robolectric.setupService(UnityNotificationService.class);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
 
-        // Without a type id the intent carries no NOTIFICATION_ID.
+        // Without a type id the intent carries no NOTIFICATION_ID, even once a later one has it.
         assertFalse(service.onStartJob(job(-1, 43)));
-        assertFalse(launchIntentOf(shadowOf(manager).getNotification(43)).hasExtra("NOTIFICATION_ID"));
-
         assertFalse(service.onStartJob(job(7, 42)));
+        assertFalse(launchIntentOf(shadowOf(manager).getNotification(43)).hasExtra("NOTIFICATION_ID"));
         Notification n = shadowOf(manager).getNotification(42);
         assertEquals("Energy full", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Come back and play", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

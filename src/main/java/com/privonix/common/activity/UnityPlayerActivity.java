@@ -322,6 +322,7 @@ public class UnityPlayerActivity extends Activity {
             }
         }
         SdkCommon.getInstance().mActivityLifeCycle.activity_onDestroy();
+        this.wakeLock.release();
         super.onDestroy();
     }
 

@@ -94,7 +94,11 @@ public class BannerAdMgr implements IBannerAd {
         UnityPlayerActivity.mAdBannerFrame.setLayoutParams(lp1);
 
         // A new AdView is created on every call and is added to the layout only in onAdLoaded.
+        // The one it replaces is destroyed first.
+        if (mBannerAdView != null)
+            mBannerAdView.destroy();
         mBannerAdView = new AdView(ActivityLifeCycle.gActivity);
+        AdView paidAdView = mBannerAdView;
 
         mBannerAdView.setAdSize(getAdSize());
         mBannerAdView.setAdUnitId(mBannerPosIds.get(mBannerPosIndex));
@@ -104,7 +108,7 @@ public class BannerAdMgr implements IBannerAd {
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAdView.loadAd(adRequest);
         mBannerAdView.setOnPaidEventListener(adValue -> {
-            AdPaidEvent adPaidEvent = new AdPaidEvent(adValue, mBannerAdView.getResponseInfo().getLoadedAdapterResponseInfo());
+            AdPaidEvent adPaidEvent = new AdPaidEvent(adValue, paidAdView.getResponseInfo().getLoadedAdapterResponseInfo());
             adPaidEvent.adType = AdType.BANNER;
             adPaidEvent.logEvent();
         });

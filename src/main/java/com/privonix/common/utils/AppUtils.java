@@ -7,8 +7,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.PixelCopy;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
@@ -109,6 +112,7 @@ public class AppUtils {
             buffer = new byte[size];
 
             is.read(buffer);
+            is.close();
         } catch (IOException e) {
             if (is != null) {
                 try {
@@ -177,33 +181,34 @@ public class AppUtils {
     }
 
     /**
-     * Caching is enabled only long enough to build the bitmap. Each call overwrites
-     * screenshots/screenshot.png under the app's external files dir. Nothing is saved when that
-     * dir is unavailable.
+     * The surface's pixels are copied, since a view's drawing cache never holds what a surface
+     * shows; the copy answers later on the main thread. Each call overwrites
+     * screenshots/screenshot.png under the app's external files dir. Nothing is saved when the
+     * copy fails or that dir is unavailable.
      */
     public static void takeScreenshot(Context context, SurfaceView surfaceView) {
         // 创建一个与SurfaceView相同大小的位图
-        surfaceView.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(surfaceView.getDrawingCache());
-        surfaceView.setDrawingCacheEnabled(false);
-        // 保存位图到图片文件
-        File directory = context.getExternalFilesDir(null);
-        if (directory != null) {
-            File picturesDirectory = new File(directory, "screenshots");
-            if (!picturesDirectory.exists()) {
-                picturesDirectory.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(surfaceView.getWidth(), surfaceView.getHeight(), Bitmap.Config.ARGB_8888);
+        PixelCopy.request(surfaceView, bitmap, copyResult -> {
+            // 保存位图到图片文件
+            File directory = context.getExternalFilesDir(null);
+            if (directory != null && copyResult == PixelCopy.SUCCESS) {
+                File picturesDirectory = new File(directory, "screenshots");
+                if (!picturesDirectory.exists()) {
+                    picturesDirectory.mkdirs();
+                }
+                File screenshotFile = new File(picturesDirectory, "screenshot.png");
+                try {
+                    FileOutputStream outputStream = new FileOutputStream(screenshotFile);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.flush();
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(context, "保存截图失败:" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
-            File screenshotFile = new File(picturesDirectory, "screenshot.png");
-            try {
-                FileOutputStream outputStream = new FileOutputStream(screenshotFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-                Toast.makeText(context, "保存截图失败:" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-            }
-        }
+        }, new Handler(Looper.getMainLooper()));
     }
 
     /**

@@ -127,17 +127,17 @@ public class GameEvent {
             String gameAdPaidEvent = SpUtil.getInstance().getString("gameAdPaidEventMap", "");
             String watchAdPayItem = SpUtil.getInstance().getString("watchAdPayItem", "");
             if(!TextUtils.isEmpty(gameEvents)){
-                // The loaded map replaces the in-memory one. The stored copy is blanked so it is
-                // resent only once.
-                gameEventsMap = gson.fromJson(gameEvents, type);
+                // The loaded entries join the in-memory ones, which may hold sends that failed
+                // after onStop. The stored copy is blanked so it is resent only once.
+                gameEventsMap.putAll(gson.fromJson(gameEvents, type));
                 SpUtil.getInstance().putString("gameEventsMap", "");
             }
             if(!TextUtils.isEmpty(gameAdPaidEvent)){
-                gameAdPaidEventMap = gson.fromJson(gameAdPaidEvent, type);
+                gameAdPaidEventMap.putAll(gson.fromJson(gameAdPaidEvent, type));
                 SpUtil.getInstance().putString("gameAdPaidEventMap", "");
             }
             if(!TextUtils.isEmpty(watchAdPayItem)){
-                GameEvent.watchAdPayItem = gson.fromJson(watchAdPayItem, type);
+                GameEvent.watchAdPayItem.putAll(gson.fromJson(watchAdPayItem, type));
                 SpUtil.getInstance().putString("watchAdPayItem", "");
             }
 
@@ -210,9 +210,9 @@ public class GameEvent {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // Only a body code of 200 counts as delivered. Any other code goes through
-                    // onFailure with null arguments, which caches the payload. A non-successful
-                    // HTTP status or an unparsable body caches nothing.
+                    // Only a body code of 200 counts as delivered. Any other code, a non-successful
+                    // HTTP status or an unparsable body goes through onFailure with null
+                    // arguments, which caches the payload.
                     if (response.isSuccessful()) {
                         String resp = response.body().string();
                         JSONObject respObj = new JSONObject(resp);
@@ -233,8 +233,12 @@ public class GameEvent {
                         } else {
                             onFailure(null,null);
                         }
+                    } else {
+                        response.close();
+                        onFailure(null,null);
                     }
                 } catch (Exception e) {
+                    onFailure(null,null);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.privonix.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import com.privonix.server.GameServerStandIn;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +51,7 @@ public class UnityPlayerActivityTest extends SdkTestBase {
         controller.pause().stop().destroy();
         assertSame(activity, IronSource.lastPaused);
         assertEquals(Arrays.asList("pause", "stop", "onDestroy"), calls);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -60,11 +63,14 @@ public class UnityPlayerActivityTest extends SdkTestBase {
 
         controller.pause().stop();
         assertTrue(SpUtil.getInstance().getString("gameEventsMap", "").contains("ad_show"));
+        // A send that fails while the game is in the background joins the stored ones.
+        GameEvent.logEvent(new JSONObject().put("event", "ad_close"), GameEvent.eEventType.AD_EVENT);
+        waitFor(() -> GameEvent.gameEventsMap.values().toString().contains("ad_close"));
 
         server.refuse = false;
         controller.restart();
         List<String> sent = server.events.get(GameServerStandIn.AD_EVENT_PATH);
-        waitFor(() -> sent.toString().contains("ad_show"));
+        waitFor(() -> sent.toString().contains("ad_show") && sent.toString().contains("ad_close"));
         assertEquals("", SpUtil.getInstance().getString("gameEventsMap", null));
     }
 }

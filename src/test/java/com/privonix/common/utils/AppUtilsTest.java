@@ -61,6 +61,7 @@ public class AppUtilsTest extends SdkTestBase {
         SurfaceView surface = new SurfaceView(activity);
         surface.layout(0, 0, 60, 40);
         AppUtils.takeScreenshot(activity, surface);
+        idle();
         File saved = new File(activity.getExternalFilesDir(null), "screenshots/screenshot.png");
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;

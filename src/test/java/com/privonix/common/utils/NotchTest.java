@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.provider.Settings;
 import android.view.WindowManager;
 
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,24 @@ public class NotchTest extends SdkTestBase {
         idle();
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
+    }
+
+    @Test
+    public void platformRulesAnswerWithoutWindowInsetsAndBelowP() {
+        launch();
+        List<Object> heard = new ArrayList<>();
+        // The window is gone before the posted check runs, so there are no insets to read.
+        NotchPhoneUtils.IsHideDisplayArea(activity, heard::add);
+        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+        idle();
+        assertEquals(List.of(true), heard);
+
+        heard.clear();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        NotchPhoneUtils.hasNotch(activity, heard::add);
+        NotchPhoneUtils.hasRoundScreen(activity, heard::add);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        assertEquals(List.of(false, false), heard);
     }
 
     @Test

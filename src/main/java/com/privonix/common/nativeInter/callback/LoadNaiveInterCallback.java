@@ -42,8 +42,8 @@ public class LoadNaiveInterCallback implements NativeAd.OnNativeAdLoadedListener
         adEventReport1.setAdapterResponseInfo(mNativeAd.getResponseInfo().getLoadedAdapterResponseInfo());
 
         // Checked before the stored ad is replaced below, so isOverwriteAd=1 marks a load that
-        // replaces an ad still held by NativeInterMgr.
-        if(NativeInterMgr.getInstance().isNativeInterAvailable())
+        // replaces an ad still held by the manager of this ad's type.
+        if(nativeInter.isNativeInterAvailable())
             adEventReport1.isOverwriteAd=1;
         adEventReport1.logEventReport();
 

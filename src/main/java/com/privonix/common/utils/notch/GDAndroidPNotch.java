@@ -152,7 +152,7 @@ public class GDAndroidPNotch implements GDINotch {
                 List<Rect> displayCutout = null;
                 DisplayCutout cutout = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && decorView.getRootWindowInsets() != null) {
                         cutout = decorView.getRootWindowInsets().getDisplayCutout();
                     }
                 }
