@@ -1,6 +1,7 @@
 package com.privonix.common.activity;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -110,9 +113,9 @@ public class UnityPlayerActivity extends Activity {
         if (this.mUnityPlayer == null) {
             return super.dispatchKeyEvent(event);
         }
-        // Only key events whose action code is 2 go straight to the player. All others take the
-        // normal dispatch path, which then reaches onKeyDown and onKeyUp below.
-        return (event.getAction() == 2) ? this.mUnityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
+        // Only ACTION_MULTIPLE key events go straight to the player. All others take the normal
+        // dispatch path, which then reaches onKeyDown and onKeyUp below.
+        return (event.getAction() == KeyEvent.ACTION_MULTIPLE) ? this.mUnityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -134,16 +137,16 @@ public class UnityPlayerActivity extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         // Window features must be requested before super.onCreate and setContentView add content,
         // or the call throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         SdkCommon.getInstance().mActivityLifeCycle.activity_onCreate(savedInstanceState, this);
         // The rewritten command line is written back into the intent before the player can read
         // it. The default keeps the value unchanged, including null.
         final String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
         getIntent().putExtra("unity", cmdLine);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
-        this.wakeLock = pm.newWakeLock(268435482, "game:wakelock");
+        this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "game:wakelock");
         this.wakeLock.acquire();
         initUnityPlayerMethods();
         setContentView(R.layout.activity_game);
@@ -479,9 +482,9 @@ public class UnityPlayerActivity extends Activity {
     @Override
     public void onTrimMemory(final int level) {
         super.onTrimMemory(level);
-        // Only trim level 15 is passed on to the player as lowMemory; other levels reach only the
-        // base class.
-        if (level == 15 && this.mUnityPlayer != null && isHasUnityPlayerMethodByName("lowMemory")) {
+        // Only TRIM_MEMORY_RUNNING_CRITICAL is passed on to the player as lowMemory; other levels
+        // reach only the base class.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL && this.mUnityPlayer != null && isHasUnityPlayerMethodByName("lowMemory")) {
             try {
                 final Method m_LowMemoryMethod = this.m_UnityPlayerClass.getMethod("lowMemory");
                 m_LowMemoryMethod.invoke(this.mUnityPlayer);
