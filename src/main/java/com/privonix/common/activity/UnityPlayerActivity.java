@@ -85,8 +85,8 @@ public class UnityPlayerActivity extends Activity {
     private boolean isHasUnityPlayerMethodByName(String name) {
         try {
             return m_UnityPlayerMethods.contains(name);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -103,8 +103,8 @@ public class UnityPlayerActivity extends Activity {
             for (final Method m : methods) {
                 m_UnityPlayerMethods.add(m.getName());
             }
-        } catch (ClassNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
@@ -153,7 +153,7 @@ public class UnityPlayerActivity extends Activity {
         gameFrame = findViewById(R.id.game_frame);
         mUnityPlayer = new UnityPlayer(this);
         gameFrame.addView(mUnityPlayer);
-        mAdBannerLiner = (LinearLayout) findViewById(R.id.banner_liner);
+        mAdBannerLiner = findViewById(R.id.banner_liner);
         GameEvent.checkCacheEvent();
 
         mAdBannerFrame = findViewById(R.id.banner_frame);
@@ -522,8 +522,8 @@ public class UnityPlayerActivity extends Activity {
      * player's current activity. Values are in dp. Missing margins default to 0, a missing size
      * defaults to WRAP_CONTENT, and an unknown pos keeps CENTER.
      */
-    public static void setInterstitialAdViewPos(final JSONObject parmas) {
-        if (parmas == null) {
+    public static void setInterstitialAdViewPos(final JSONObject params) {
+        if (params == null) {
             return;
         }
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -537,20 +537,20 @@ public class UnityPlayerActivity extends Activity {
                     int width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     int height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     String pos = "center";
-                    if (parmas.has("left"))
-                        left = parmas.getInt("left");
-                    if (parmas.has("top"))
-                        top = parmas.getInt("top");
-                    if (parmas.has("right"))
-                        right = parmas.getInt("right");
-                    if (parmas.has("bottom"))
-                        bottom = parmas.getInt("bottom");
-                    if (parmas.has("width"))
-                        width = AppUtils.dip2px(UnityPlayer.currentActivity, parmas.getInt("width"));
-                    if (parmas.has("height"))
-                        height = AppUtils.dip2px(UnityPlayer.currentActivity, parmas.getInt("height"));
-                    if (parmas.has("pos"))
-                        pos = parmas.getString("pos");
+                    if (params.has("left"))
+                        left = params.getInt("left");
+                    if (params.has("top"))
+                        top = params.getInt("top");
+                    if (params.has("right"))
+                        right = params.getInt("right");
+                    if (params.has("bottom"))
+                        bottom = params.getInt("bottom");
+                    if (params.has("width"))
+                        width = AppUtils.dip2px(UnityPlayer.currentActivity, params.getInt("width"));
+                    if (params.has("height"))
+                        height = AppUtils.dip2px(UnityPlayer.currentActivity, params.getInt("height"));
+                    if (params.has("pos"))
+                        pos = params.getString("pos");
                     int iPos = Gravity.CENTER;
                     if (pos.equals("bottom")) {
                         iPos = Gravity.BOTTOM;
@@ -567,8 +567,8 @@ public class UnityPlayerActivity extends Activity {
                     layoutParams.gravity = iPos;
                     layoutParams.setMargins(AppUtils.dip2px(UnityPlayer.currentActivity, left), AppUtils.dip2px(UnityPlayer.currentActivity, top), AppUtils.dip2px(UnityPlayer.currentActivity, right), AppUtils.dip2px(UnityPlayer.currentActivity, bottom));
                     mContainerInterstitialAdView.setLayoutParams(layoutParams);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
