@@ -12,7 +12,7 @@ import com.privonix.common.AdPlugin;
 import com.privonix.common.ApplicationLifeCycle;
 import com.privonix.common.event.AdEventReport;
 import com.privonix.common.event.AdType;
-import com.privonix.common.nativeInter.callback.LoadNaiveInterCallback;
+import com.privonix.common.nativeInter.callback.LoadNativeInterCallback;
 import com.privonix.common.nativeInter.callback.ShowNativeInterCallback;
 import com.privonix.common.sdkinterface.ILoadInterstitialCallback;
 import com.privonix.common.utils.AppUtils;
@@ -95,25 +95,25 @@ public abstract class AbstractNativeInter {
             // The check is strictly greater, so a load exactly at the timeout still counts as
             // pending.
             if (System.currentTimeMillis() / 1000 - m_CurrentTime > AdPlugin.getInstance().getLoadAdTimeout()) {
-                AdEventReport eventReport1 = new AdEventReport("ad_load_native_inter", 3, "加载原生插屏广告超时，并且可以继续加载");
-                eventReport1.adType = AdType.NATIVE_INTER;
-                eventReport1.timeout = AdPlugin.getInstance().getLoadAdTimeout();
-                eventReport1.adPosId = mCurrentNativeInterPosId;
-                eventReport1.adPosIndex = mNativeInterPosIndex;
-                eventReport1.logEventReport();
+                AdEventReport loadTimeoutEventReport = new AdEventReport("ad_load_native_inter", 3, "加载原生插屏广告超时，并且可以继续加载");
+                loadTimeoutEventReport.adType = AdType.NATIVE_INTER;
+                loadTimeoutEventReport.timeout = AdPlugin.getInstance().getLoadAdTimeout();
+                loadTimeoutEventReport.adPosId = mCurrentNativeInterPosId;
+                loadTimeoutEventReport.adPosIndex = mNativeInterPosIndex;
+                loadTimeoutEventReport.logEventReport();
             } else {
                 // For example, a 10 s timeout with a load started 4 s ago gives a waiting time of
                 // 6 s.
                 int waitingTime = (AdPlugin.getInstance().getLoadAdTimeout() - (int) (System.currentTimeMillis() / 1000 - m_CurrentTime));
                 AdPlugin.printLog("native inter Loading advertisement, please try again later! waitingTime = " + waitingTime + "s");
 
-                AdEventReport eventReport1 = new AdEventReport("ad_load_native_inter", 2, "前置判断：原生插屏广告正在加载中，等待加载回调");
-                eventReport1.adType = AdType.NATIVE_INTER;
-                eventReport1.waitingTime = waitingTime;
-                eventReport1.timeout = AdPlugin.getInstance().getLoadAdTimeout();
-                eventReport1.adPosId = mCurrentNativeInterPosId;
-                eventReport1.adPosIndex = mNativeInterPosIndex;
-                eventReport1.logEventReport();
+                AdEventReport loadWaitEventReport = new AdEventReport("ad_load_native_inter", 2, "前置判断：原生插屏广告正在加载中，等待加载回调");
+                loadWaitEventReport.adType = AdType.NATIVE_INTER;
+                loadWaitEventReport.waitingTime = waitingTime;
+                loadWaitEventReport.timeout = AdPlugin.getInstance().getLoadAdTimeout();
+                loadWaitEventReport.adPosId = mCurrentNativeInterPosId;
+                loadWaitEventReport.adPosIndex = mNativeInterPosIndex;
+                loadWaitEventReport.logEventReport();
                 return;
             }
         }
@@ -126,17 +126,17 @@ public abstract class AbstractNativeInter {
         mAdLoaderBuilder = new AdLoader.Builder(ActivityLifeCycle.gActivity, mCurrentNativeInterPosId);
 
 
-        AdEventReport eventReport1 = new AdEventReport("ad_load_native_inter", 4, "正式开始加载原生插屏广告");
-        eventReport1.adType = AdType.NATIVE_INTER;
-        eventReport1.adPosId = mCurrentNativeInterPosId;
-        eventReport1.adPosIndex = mNativeInterPosIndex;
-        eventReport1.timeout = AdPlugin.getInstance().getLoadAdTimeout();
+        AdEventReport loadRealEventReport = new AdEventReport("ad_load_native_inter", 4, "正式开始加载原生插屏广告");
+        loadRealEventReport.adType = AdType.NATIVE_INTER;
+        loadRealEventReport.adPosId = mCurrentNativeInterPosId;
+        loadRealEventReport.adPosIndex = mNativeInterPosIndex;
+        loadRealEventReport.timeout = AdPlugin.getInstance().getLoadAdTimeout();
 
-        LoadNaiveInterCallback niCallback = new LoadNaiveInterCallback(eventReport1, this);
+        LoadNativeInterCallback niCallback = new LoadNativeInterCallback(loadRealEventReport, this);
         // The hash code ties this event report to the callback instance that will report the
         // result.
-        eventReport1.callbackHashcode = niCallback.hashCode();
-        eventReport1.logEventReport();
+        loadRealEventReport.callbackHashcode = niCallback.hashCode();
+        loadRealEventReport.logEventReport();
 
         mAdLoaderBuilder.forNativeAd(niCallback);
 
@@ -147,7 +147,7 @@ public abstract class AbstractNativeInter {
 
         mAdLoaderBuilder.withNativeAdOptions(adOptions);
 
-        showNativeInterCallback = new ShowNativeInterCallback(eventReport1, this);
+        showNativeInterCallback = new ShowNativeInterCallback(loadRealEventReport, this);
 
         AdLoader adLoader = mAdLoaderBuilder.withAdListener(showNativeInterCallback).build();
         adLoader.loadAd(mAdRequest);

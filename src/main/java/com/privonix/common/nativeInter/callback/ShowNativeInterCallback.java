@@ -32,13 +32,13 @@ public class ShowNativeInterCallback extends AdListener {
         else
             NativeInterSmallMgr.getInstance().resetLoadAdFlag();
 
-        AdEventReport adEventReport=new AdEventReport("ad_load_native_inter",6,"加载原生插屏广告失败回调");
-        adEventReport.adType= AdType.NATIVE_INTER;
-        adEventReport.adPosId=this.adEventReport.adPosId;
-        adEventReport.adPosIndex=this.adEventReport.adPosIndex;
-        adEventReport.callbackHashcode=this.adEventReport.callbackHashcode;
-        adEventReport.timeout=AdPlugin.getInstance().getLoadAdTimeout();
-        adEventReport.errorTostring=loadAdError.toString();
+        AdEventReport adLoadReport=new AdEventReport("ad_load_native_inter",6,"加载原生插屏广告失败回调");
+        adLoadReport.adType= AdType.NATIVE_INTER;
+        adLoadReport.adPosId=this.adEventReport.adPosId;
+        adLoadReport.adPosIndex=this.adEventReport.adPosIndex;
+        adLoadReport.callbackHashcode=this.adEventReport.callbackHashcode;
+        adLoadReport.timeout=AdPlugin.getInstance().getLoadAdTimeout();
+        adLoadReport.errorTostring=loadAdError.toString();
 
         //继续加载下一个插屏广告位ID
         nativeInter.mNativeInterPosIndex++;
@@ -48,11 +48,11 @@ public class ShowNativeInterCallback extends AdListener {
             if(nativeInter.mNativeInterCallback!=null)
                 nativeInter.mNativeInterCallback.onInterstitialAdFailed("errorCode:"+loadAdError.getCode()+",errorMsg:"+loadAdError.getMessage());
 
-            adEventReport.contentDesc="加载原生插屏广告失败后行为：所有广告位请求失败，停止此次广告加载";
-            adEventReport.logEventReport();
+            adLoadReport.contentDesc="加载原生插屏广告失败后行为：所有广告位请求失败，停止此次广告加载";
+            adLoadReport.logEventReport();
             return;
         }
-        adEventReport.logEventReport();
+        adLoadReport.logEventReport();
         // The retry passes on the same caller callback, so the caller is told only when the last
         // id fails or an ad loads.
         nativeInter.loadNativeInterAd(nativeInter.mNativeInterCallback);
@@ -62,14 +62,14 @@ public class ShowNativeInterCallback extends AdListener {
         super.onAdClicked();
         AdPlugin.printLog("native inter onAdClicked");
 
-        AdEventReport adEventReport=new AdEventReport("ad_show_native_inter",3,"用户点击了原生插屏广告");
-        adEventReport.adType= AdType.NATIVE_INTER;
-        adEventReport.adPosId=this.adEventReport.adPosId;
-        adEventReport.adPosIndex=this.adEventReport.adPosIndex;
+        AdEventReport adShowReport=new AdEventReport("ad_show_native_inter",3,"用户点击了原生插屏广告");
+        adShowReport.adType= AdType.NATIVE_INTER;
+        adShowReport.adPosId=this.adEventReport.adPosId;
+        adShowReport.adPosIndex=this.adEventReport.adPosIndex;
         // Click and impression reports carry this listener's own hash, not the load callback hash
         // that the failure report copies.
-        adEventReport.callbackHashcode=hashCode();
-        adEventReport.logEventReport();
+        adShowReport.callbackHashcode=hashCode();
+        adShowReport.logEventReport();
     }
     @Override
     public void onAdClosed() {
@@ -83,11 +83,11 @@ public class ShowNativeInterCallback extends AdListener {
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        AdEventReport adEventReport=new AdEventReport("ad_show_native_inter",2,"原生插屏广告曝光了");
-        adEventReport.adType= AdType.NATIVE_INTER;
-        adEventReport.adPosId=this.adEventReport.adPosId;
-        adEventReport.adPosIndex=this.adEventReport.adPosIndex;
-        adEventReport.callbackHashcode=hashCode();
-        adEventReport.logEventReport();
+        AdEventReport adShowReport=new AdEventReport("ad_show_native_inter",2,"原生插屏广告曝光了");
+        adShowReport.adType= AdType.NATIVE_INTER;
+        adShowReport.adPosId=this.adEventReport.adPosId;
+        adShowReport.adPosIndex=this.adEventReport.adPosIndex;
+        adShowReport.callbackHashcode=hashCode();
+        adShowReport.logEventReport();
     }
 }

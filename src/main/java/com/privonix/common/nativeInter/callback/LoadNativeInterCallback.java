@@ -13,11 +13,11 @@ import com.privonix.common.nativeInter.NativeInterSmallMgr;
  * Load listener for one native interstitial request; the ad it receives goes to the manager that
  * matches nativeInter.mAdType.
  */
-public class LoadNaiveInterCallback implements NativeAd.OnNativeAdLoadedListener {
+public class LoadNativeInterCallback implements NativeAd.OnNativeAdLoadedListener {
     AbstractNativeInter nativeInter;
     private AdEventReport adEventReport;
 
-    public LoadNaiveInterCallback(AdEventReport _adEventReport,AbstractNativeInter _abstractNativeInter) {
+    public LoadNativeInterCallback(AdEventReport _adEventReport,AbstractNativeInter _abstractNativeInter) {
         this.adEventReport=_adEventReport;
         this.nativeInter=_abstractNativeInter;
     }
@@ -33,19 +33,19 @@ public class LoadNaiveInterCallback implements NativeAd.OnNativeAdLoadedListener
 
         // The success report copies position id, index and callback hash from the report given at
         // load time, so load and result events can be paired.
-        AdEventReport adEventReport1=new AdEventReport("ad_load_native_inter",5,"加载原生插屏广告成功回调");
-        adEventReport1.adType= AdType.NATIVE_INTER;
-        adEventReport1.adPosId=this.adEventReport.adPosId;
-        adEventReport1.adPosIndex=this.adEventReport.adPosIndex;
-        adEventReport1.callbackHashcode=this.adEventReport.callbackHashcode;
-        adEventReport1.timeout=AdPlugin.getInstance().getLoadAdTimeout();
-        adEventReport1.setAdapterResponseInfo(mNativeAd.getResponseInfo().getLoadedAdapterResponseInfo());
+        AdEventReport adLoadReport=new AdEventReport("ad_load_native_inter",5,"加载原生插屏广告成功回调");
+        adLoadReport.adType= AdType.NATIVE_INTER;
+        adLoadReport.adPosId=this.adEventReport.adPosId;
+        adLoadReport.adPosIndex=this.adEventReport.adPosIndex;
+        adLoadReport.callbackHashcode=this.adEventReport.callbackHashcode;
+        adLoadReport.timeout=AdPlugin.getInstance().getLoadAdTimeout();
+        adLoadReport.setAdapterResponseInfo(mNativeAd.getResponseInfo().getLoadedAdapterResponseInfo());
 
         // Checked before the stored ad is replaced below, so isOverwriteAd=1 marks a load that
         // replaces an ad still held by the manager of this ad's type.
         if(nativeInter.isNativeInterAvailable())
-            adEventReport1.isOverwriteAd=1;
-        adEventReport1.logEventReport();
+            adLoadReport.isOverwriteAd=1;
+        adLoadReport.logEventReport();
 
         if(nativeInter.mAdType== AbstractNativeInter.ENativeInterAdType.Native_Middle){
             // The previous ad is destroyed before the new one is stored, so each manager holds at
@@ -67,10 +67,10 @@ public class LoadNaiveInterCallback implements NativeAd.OnNativeAdLoadedListener
 
         // The paid listener reads the response info when the payment arrives, not when the ad
         // loaded.
-        mNativeAd.setOnPaidEventListener((value)-> {
-            AdPaidEvent adValue=new AdPaidEvent(value,mNativeAd.getResponseInfo().getLoadedAdapterResponseInfo());
-            adValue.adType=AdType.NATIVE_INTER;
-            adValue.logEvent();
+        mNativeAd.setOnPaidEventListener((adValue)-> {
+            AdPaidEvent adPaidEvent=new AdPaidEvent(adValue,mNativeAd.getResponseInfo().getLoadedAdapterResponseInfo());
+            adPaidEvent.adType=AdType.NATIVE_INTER;
+            adPaidEvent.logEvent();
         });
     }
 
