@@ -51,8 +51,8 @@ public class TranslationMgr {
             builder.addFormDataPart("device_model", URLEncoder.encode(Build.MODEL+"_"+Build.BRAND, "UTF-8"));
             builder.addFormDataPart("font_size", json.has("fontSize")?json.get("fontSize").toString():"0");
             MultipartBody  body = builder.build();
-            Request isExisLyricsRequest = new Request.Builder().url(url).post(body).build();
-            client.newCall(isExisLyricsRequest).enqueue(new Callback() {
+            Request request = new Request.Builder().url(url).post(body).build();
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d("UploadBeforeTranslation","onFailure" + e.getMessage());
@@ -106,8 +106,8 @@ public class TranslationMgr {
             builder.addFormDataPart("font_asset_atlas", json.has("font_asset_atlas")?json.getString("font_asset_atlas"):"");
             builder.addFormDataPart("after_translation", json.has("afterTranslation") ? URLEncoder.encode(json.getString("afterTranslation"), "UTF-8") : "");
             MultipartBody  body = builder.build();
-            Request isExisLyricsRequest = new Request.Builder().url(url).post(body).build();
-            client.newCall(isExisLyricsRequest).enqueue(new Callback() {
+            Request request = new Request.Builder().url(url).post(body).build();
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d("checkBeforeTranslation","onFailure"+e.getLocalizedMessage());

@@ -41,7 +41,6 @@ public class UnityNotificationService extends JobService {
             Context app = this.getApplicationContext();
             NotificationManager mgr = (NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE);
             Resources res = app.getResources();
-            final String noti_channel_id = extra_channel;
 
             // Set the intent for when the user clicks the notification
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(extra_bundle);
@@ -56,8 +55,8 @@ public class UnityNotificationService extends JobService {
             PendingIntent pending_intent = PendingIntent.getActivity(app, extra_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder_notification = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Log.println(Log.INFO, "UnityPlayer", "Using notification channel: " + noti_channel_id);
-                builder_notification = new NotificationCompat.Builder(app, noti_channel_id);
+                Log.println(Log.INFO, "UnityPlayer", "Using notification channel: " + extra_channel);
+                builder_notification = new NotificationCompat.Builder(app, extra_channel);
             } else {
                 builder_notification = new NotificationCompat.Builder(app);
             }

@@ -13,7 +13,6 @@ public class GDOtherNotch implements GDINotch {
 
     @Override
     public void hasNotch(Activity context, NotchPhoneUtils.OnCutoutListener listener) {
-        String mode = android.os.Build.MODEL;
         // On API 28 and above detection is the platform cutout check, which answers on the UI
         // thread. Below it there is no API to ask, so the answer is no notch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
