@@ -38,17 +38,17 @@ public class ChannelPlugin extends ChannelPluginImpl {
     }
 
     @Override
-    public void login(String s, ILoginCallback iLoginCallback) {
+    public void login(String ext, ILoginCallback iLoginCallback) {
         mLoginCallback = iLoginCallback;
     }
 
     @Override
-    public void logout(String s) {
+    public void logout(String returnValue) {
 
     }
 
     @Override
-    public void exitGame(String s) {
+    public void exitGame(String userData) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityLifeCycle.gActivity);
         builder.setTitle("Tips");  //设置对话框标题
         builder.setMessage("Are you sure to exit the game?");  //对话框里面的文字信息
@@ -72,8 +72,8 @@ public class ChannelPlugin extends ChannelPluginImpl {
     }
 
     @Override
-    public String getRemoteConfig(String _key) {
-        String result = FirebaseRemoteConfig.getInstance().getString(_key);
+    public String getRemoteConfig(String key) {
+        String result = FirebaseRemoteConfig.getInstance().getString(key);
         // Missing or empty remote values become "{}" so callers always get a JSON object string.
         if (TextUtils.isEmpty(result))
             return "{}";
